@@ -26,7 +26,7 @@ public class RYTrtcMeetingDataModel {
         }
         try {
             jsonInfo.put("userId", hyInfo.userId);
-            jsonInfo.put("userName", hyInfo.userAvatar);
+            jsonInfo.put("userName", hyInfo.userName);
             jsonInfo.put("avatarUrl", hyInfo.userAvatar);
             jsonInfo.put("isAudioAvailable", hyInfo.isAudioAvailable);
             jsonInfo.put("isMuteAudio", hyInfo.isMuteAudio);
