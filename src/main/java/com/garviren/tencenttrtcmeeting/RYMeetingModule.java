@@ -169,6 +169,10 @@ public class RYMeetingModule extends UZModule {
             callbackParam(moduleContext, "您未注册appauth平台应用, 请先开通");
             return;
         }
+        if (mManager == null) {
+            callbackParam(moduleContext, "请先调用init");
+            return;
+        }
         String user = mManager.getLoginUser();
         JSONObject ret = new JSONObject();
         try {
@@ -183,6 +187,10 @@ public class RYMeetingModule extends UZModule {
     public void jsmethod_getLoginStatus(UZModuleContext moduleContext) {
         if (!isAuth) {
             callbackParam(moduleContext, "您未注册appauth平台应用, 请先开通");
+            return;
+        }
+        if (mManager == null) {
+            callbackParam(moduleContext, "请先调用init");
             return;
         }
         int status = mManager.getLoginStatus();
@@ -200,6 +208,10 @@ public class RYMeetingModule extends UZModule {
     public void jsmethod_getUsersInfo(final UZModuleContext moduleContext) {
         if (!isAuth) {
             callbackParam(moduleContext, "您未注册appauth平台应用, 请先开通");
+            return;
+        }
+        if (mManager == null) {
+            callbackParam(moduleContext, "请先调用init");
             return;
         }
         if (moduleContext.isNull("userIdList")) {
@@ -235,6 +247,10 @@ public class RYMeetingModule extends UZModule {
     public void jsmethod_setSelfInfo(final UZModuleContext moduleContext) {
         if (!isAuth) {
             callbackParam(moduleContext, "您未注册appauth平台应用, 请先开通");
+            return;
+        }
+        if (mManager == null) {
+            callbackParam(moduleContext, "请先调用init");
             return;
         }
         V2TIMUserFullInfo fullInfo = new V2TIMUserFullInfo();

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RYMeetingModuleTest {
 
     private static final String REFUSED = "error {\"code\":110,\"msg\":\"您未注册appauth平台应用, 请先开通\"}";
+    private static final String NOT_INIT = "error {\"code\":110,\"msg\":\"请先调用init\"}";
     private static final String OK = "success {\"status\":true}";
 
     private final RYMeetingModule module = ModuleExample.newModule();
@@ -59,6 +60,8 @@ public class RYMeetingModuleTest {
         assertEquals(OK, call("logout", "{}"));
         assertEquals("success {\"status\":true,\"loginStatus\":2}", call("getLoginStatus", "{}"));
         assertEquals(OK, call("destroy", "{}"));
+        assertEquals(NOT_INIT, call("getLoginUser", "{}"));
+        assertEquals(NOT_INIT, call("getLoginStatus", "{}"));
     }
 
     @Test
