@@ -57,11 +57,10 @@ public class RYMeetingModule extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final JSONObject finalParam = param;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Boolean flag = RYMeetingUtils.getInstance().checkAuth("/app/trtcmeeting/auth", finalParam);
+                Boolean flag = RYMeetingUtils.getInstance().checkAuth("/app/trtcmeeting/auth", param);
                 Message mesg = new Message();
                 mesg.obj = flag;
                 mesg.what = updateCheckAuth;

@@ -44,8 +44,7 @@ public class RYTrtcMeetingDataModel {
             return array;
         }
         for (TRTCMeetingDef.UserInfo info : hyUserInfoList) {
-            JSONObject jsonObject = jsUserInfo(info);
-            array.put(jsonObject);
+            array.put(jsUserInfo(info));
         }
         return array;
     }
