@@ -342,10 +342,10 @@ public class RYMeetingModule extends UZModule {
 
     // Stores results posted by the worker threads and releases the waiting loops
     static class UtilHandler extends Handler {
-        WeakReference weakReference;
+        WeakReference<Activity> weakReference;
 
         public UtilHandler(Activity act) {
-            weakReference = new WeakReference(act);
+            weakReference = new WeakReference<>(act);
         }
 
         @Override

@@ -24,9 +24,9 @@ public class RYMeetingModuleDataModel {
 
     public HashMap<String, byte[]> hyCustomInfo(JSONObject jsonInfo) {
         HashMap<String, byte[]> hyMap = new HashMap<>();
-        Iterator keys = jsonInfo.keys();
+        Iterator<String> keys = jsonInfo.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             String value = jsonInfo.optString(key);
             byte[] asciiBytes = new byte[0];
             try {
