@@ -28,13 +28,13 @@ public class RYMeetingModuleDataModel {
         while (keys.hasNext()) {
             String key = keys.next();
             String value = jsonInfo.optString(key);
-            byte[] asciiBytes = new byte[0];
+            byte[] utf8Bytes = new byte[0];
             try {
-                asciiBytes = value.getBytes("UTF-8");
+                utf8Bytes = value.getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            hyMap.put(key, asciiBytes);
+            hyMap.put(key, utf8Bytes);
         }
         return hyMap;
     }
@@ -163,17 +163,17 @@ public class RYMeetingModuleDataModel {
     }
 
     public int jsLoginStatus(int status) {
-        int getStatus;
+        int loginStatus;
         if (1 == status) {
-            getStatus = 0;
+            loginStatus = 0;
         } else if (2 == status) {
-            getStatus = 1;
+            loginStatus = 1;
         } else if (3 == status) {
-            getStatus = 2;
+            loginStatus = 2;
         } else {
-            getStatus = -1;
+            loginStatus = -1;
         }
-        return getStatus;
+        return loginStatus;
     }
 
 }
